@@ -43,7 +43,7 @@ public class GetCamParameterExample
     }
 
     /**
-     * Registers the device's two cameras: "0" facing back, "1" facing front.
+     * Registers the device's two cameras, "0" and "1", each with its own sizes in all three formats.
      */
     static void addCameras(Context context)
     {
