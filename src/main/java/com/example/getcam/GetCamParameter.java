@@ -122,7 +122,7 @@ public class GetCamParameter
     }
 
     /**
-     * 指定カメラのYUV_420_888出力サイズをXML形式で返します
+     * 指定カメラの指定フォーマット(_format、例: ImageFormat.YUV_420_888)の出力サイズをXML形式で返します
      */
     public String GetPreviewSizeByFormatID(String _DeviceID , int _format) throws CameraAccessException {
 
@@ -136,7 +136,7 @@ public class GetCamParameter
 
             outputSizes.addAll(Arrays.asList(manager.getCameraCharacteristics(_DeviceID).get(
                     CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
-                    .getOutputSizes(ImageFormat.YUV_420_888)));
+                    .getOutputSizes(_format)));
 
         } catch (CameraAccessException e) {
             e.printStackTrace();

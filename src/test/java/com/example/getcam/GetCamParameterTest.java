@@ -63,10 +63,13 @@ public class GetCamParameterTest
     }
 
     @Test
-    public void yuvSizesOfOneCamera() throws Exception
+    public void sizesOfOneCameraInTheAskedFormat() throws Exception
     {
+        GetCamParameter camParameter = withCameras();
         assertEquals("<PreviewSize><1><Size><Width>640</Width><Height>480</Height></Size></1></PreviewSize>",
-                withCameras().GetPreviewSizeByFormatID("1", ImageFormat.YUV_420_888));
+                camParameter.GetPreviewSizeByFormatID("1", ImageFormat.YUV_420_888));
+        assertEquals("<PreviewSize><1><Size><Width>2592</Width><Height>1944</Height></Size></1></PreviewSize>",
+                camParameter.GetPreviewSizeByFormatID("1", ImageFormat.JPEG));
     }
 
     @Test
