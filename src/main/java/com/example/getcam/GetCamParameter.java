@@ -76,11 +76,11 @@ public class GetCamParameter
 
                 // 取得したSizeをXML形式で追加します。
                 for (int i = 0; i < outputSizes.size(); i++) {
-                    Size tAddString = outputSizes.get(i);
+                    Size size = outputSizes.get(i);
                     Messenger += "<Size Width=\"";
-                    Messenger += Integer.toString(tAddString.getWidth());
+                    Messenger += Integer.toString(size.getWidth());
                     Messenger += "\" Height=\"";
-                    Messenger += Integer.toString(tAddString.getHeight());
+                    Messenger += Integer.toString(size.getHeight());
                     Messenger += "\" />";
                 }
                 Messenger += "</device>";
@@ -145,13 +145,13 @@ public class GetCamParameter
         // If the characteristics query failed, the list is empty and only the wrapper tags are
         // returned.
         for (int i = 0; i < outputSizes.size(); i++) {
-            Size tAddString = outputSizes.get(i);
+            Size size = outputSizes.get(i);
             Messenger += "<Size>";
             Messenger += "<Width>";
-            Messenger += Integer.toString(tAddString.getWidth());
+            Messenger += Integer.toString(size.getWidth());
             Messenger += "</Width>";
             Messenger += "<Height>";
-            Messenger += Integer.toString(tAddString.getHeight());
+            Messenger += Integer.toString(size.getHeight());
             Messenger += "</Height>";
             Messenger += "</Size>";
 
@@ -184,13 +184,13 @@ public class GetCamParameter
         }
 
         for (int i = 0; i < outputSizes.size(); i++) {
-            Size tAddString = outputSizes.get(i);
+            Size size = outputSizes.get(i);
             Messenger += "<Size>";
             Messenger += "<Width>";
-            Messenger += Integer.toString(tAddString.getWidth());
+            Messenger += Integer.toString(size.getWidth());
             Messenger += "</Width>";
             Messenger += "<Height>";
-            Messenger += Integer.toString(tAddString.getHeight());
+            Messenger += Integer.toString(size.getHeight());
             Messenger += "</Height>";
             Messenger += "</Size>";
 
