@@ -64,11 +64,11 @@ public class GetCamParameter
 
         // Output shape, for example: <PreviewSize><device id="0"><Size Width="1920" Height="1080"
         // /></device></PreviewSize>.
-        String Messenger = "<PreviewSize>";
+        String xml = "<PreviewSize>";
         try {
             for (String cameraId : manager.getCameraIdList()) {
 
-                Messenger += "<device id=\"" + cameraId + "\">";
+                xml += "<device id=\"" + cameraId + "\">";
                 // カメラのMODEを全て取得します。
                 outputSizes = Arrays.asList(manager.getCameraCharacteristics(cameraId).get(
                         CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
@@ -77,13 +77,13 @@ public class GetCamParameter
                 // 取得したSizeをXML形式で追加します。
                 for (int i = 0; i < outputSizes.size(); i++) {
                     Size size = outputSizes.get(i);
-                    Messenger += "<Size Width=\"";
-                    Messenger += Integer.toString(size.getWidth());
-                    Messenger += "\" Height=\"";
-                    Messenger += Integer.toString(size.getHeight());
-                    Messenger += "\" />";
+                    xml += "<Size Width=\"";
+                    xml += Integer.toString(size.getWidth());
+                    xml += "\" Height=\"";
+                    xml += Integer.toString(size.getHeight());
+                    xml += "\" />";
                 }
-                Messenger += "</device>";
+                xml += "</device>";
             }
 
         } catch (CameraAccessException e) {
@@ -92,8 +92,8 @@ public class GetCamParameter
 
         // The root is closed even after a caught failure, so an empty result is
         // <PreviewSize></PreviewSize>.
-        Messenger+= "</PreviewSize>";
-        return Messenger;
+        xml+= "</PreviewSize>";
+        return xml;
     }
 
     /**
@@ -129,7 +129,7 @@ public class GetCamParameter
         // Unlike GetPreviewSize, the camera ID itself is the tag name and sizes are nested
         // elements, for example
         // <PreviewSize><0><Size><Width>640</Width><Height>480</Height></Size></0></PreviewSize>.
-        String Messenger = "<PreviewSize><"+ _DeviceID+ ">";
+        String xml = "<PreviewSize><"+ _DeviceID+ ">";
         final List<Size> outputSizes = new ArrayList<>();
         final CameraManager manager = (CameraManager) _context.getSystemService(Context.CAMERA_SERVICE);
         try {
@@ -146,20 +146,20 @@ public class GetCamParameter
         // returned.
         for (int i = 0; i < outputSizes.size(); i++) {
             Size size = outputSizes.get(i);
-            Messenger += "<Size>";
-            Messenger += "<Width>";
-            Messenger += Integer.toString(size.getWidth());
-            Messenger += "</Width>";
-            Messenger += "<Height>";
-            Messenger += Integer.toString(size.getHeight());
-            Messenger += "</Height>";
-            Messenger += "</Size>";
+            xml += "<Size>";
+            xml += "<Width>";
+            xml += Integer.toString(size.getWidth());
+            xml += "</Width>";
+            xml += "<Height>";
+            xml += Integer.toString(size.getHeight());
+            xml += "</Height>";
+            xml += "</Size>";
 
         }
-        Messenger += "</"+ _DeviceID+ ">";
-        Messenger+= "</PreviewSize>";
+        xml += "</"+ _DeviceID+ ">";
+        xml+= "</PreviewSize>";
 
-        return Messenger;
+        return xml;
     }
 
 
@@ -170,7 +170,7 @@ public class GetCamParameter
     {
         // The root tag is PreviewSize here too, so this output has the same shape as
         // GetPreviewSizeByFormatID.
-        String Messenger = "<PreviewSize><"+ _DeviceID+ ">";
+        String xml = "<PreviewSize><"+ _DeviceID+ ">";
         final List<Size> outputSizes = new ArrayList<>();
         final CameraManager manager = (CameraManager) _context.getSystemService(Context.CAMERA_SERVICE);
         try {
@@ -185,20 +185,20 @@ public class GetCamParameter
 
         for (int i = 0; i < outputSizes.size(); i++) {
             Size size = outputSizes.get(i);
-            Messenger += "<Size>";
-            Messenger += "<Width>";
-            Messenger += Integer.toString(size.getWidth());
-            Messenger += "</Width>";
-            Messenger += "<Height>";
-            Messenger += Integer.toString(size.getHeight());
-            Messenger += "</Height>";
-            Messenger += "</Size>";
+            xml += "<Size>";
+            xml += "<Width>";
+            xml += Integer.toString(size.getWidth());
+            xml += "</Width>";
+            xml += "<Height>";
+            xml += Integer.toString(size.getHeight());
+            xml += "</Height>";
+            xml += "</Size>";
 
         }
-        Messenger += "</"+ _DeviceID+ ">";
-        Messenger+= "</PreviewSize>";
+        xml += "</"+ _DeviceID+ ">";
+        xml+= "</PreviewSize>";
 
-        return Messenger;
+        return xml;
     }
 
 }
