@@ -59,7 +59,7 @@ public class GetCamParameter
      * @return Preview設定が可能なカメラの、カメラのMODE
      */
     public String GetPreviewSize() throws CameraAccessException {
-        List<Size> outputSizes = new ArrayList<>();
+        List<Size> outputSizes;
         final CameraManager manager = (CameraManager) _context.getSystemService(Context.CAMERA_SERVICE);
 
         // Output shape, for example: <PreviewSize><device id="0"><Size Width="1920" Height="1080"
